@@ -388,7 +388,9 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
                             return "";
                         }
                         String keystr = s.trim();
-                        translated.containsKey(keystr);
+                        if(translated.containsKey(keystr))
+                            return translated.get(keystr);
+                        waite_translate.put(keystr, "1");
             return "";
     }
 
