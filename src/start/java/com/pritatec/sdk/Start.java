@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.translate.TranslateServer;
 
@@ -39,15 +40,19 @@ public class Start {
     static ActivityController<? extends Activity> launch() throws Exception {
         TranslateServer.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ActivityController<? extends Activity> splash =
+                start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         System.out.println(splash.get().getClass().getSimpleName() + " finished: " + splash.get().isFinishing()
                 + ", started " + next.getComponent().getClassName());
-        return Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        return start(next);
+    }
+
+    /** Creates, starts and resumes the activity that intent names, as Android does for it. */
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(activity, intent).setup();
     }
 
     /** The contact button that the main activity laid over its content. */
