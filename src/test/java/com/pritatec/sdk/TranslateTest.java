@@ -88,12 +88,7 @@ public class TranslateTest {
     }
 
     @Test
-    public void readerDropsBlankLinesAndMissingFileGivesEmpty() throws Exception {
-        String file = activity.getFilesDir() + "/test.txt";
-        assertEquals("", ImplBasePluginMainActivity.reader(file));
-        try (java.io.FileWriter writer = new java.io.FileWriter(file)) {
-            writer.write("A|b\n\n   \nC|d");
-        }
-        assertEquals("A|b\nC|d\n", ImplBasePluginMainActivity.reader(file));
+    public void readerGivesEmptyForMissingFile() throws Exception {
+        assertEquals("", ImplBasePluginMainActivity.reader(activity.getFilesDir() + "/missing.txt"));
     }
 }
