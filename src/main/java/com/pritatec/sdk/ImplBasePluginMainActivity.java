@@ -55,6 +55,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     private int index = 0;
     //定义翻译状态（防止多次翻译，影响性能）
     private boolean isTranslateRuning = false;
+    private Timer timer2;
 
     /**
      * Text of the dictionary file in the app's files dir. The timer rewrites that whole file from
@@ -112,6 +113,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
                         str = str + strLine + "\n";
                     }
                 }
+                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -124,9 +126,8 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
      * separator, or "" on any error.
      */
     public String getFromAssets(String fileName){
-        try {
-            InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName) );
+            BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line="";
             String Result="";
             while((line = bufReader.readLine()) != null)
@@ -204,7 +205,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
         registerCallBack(this);
 
         ///翻译
-        Timer timer2 = new Timer();
+        timer2 = new Timer();
         // Runs every 2 s on a timer thread, translating at most one pending key per run, then
         // rewrites the dictionary file. index stays 0, so the gate reduces to a non-empty queue
         // and no run in progress.
@@ -221,8 +222,9 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
                                 if(hk.equals("")==false) {
                                     translated.put(key, hk);
                                     // Each new pair goes after a "\r\n " separator. reader() later
-                                    // drops the blank part but keeps the leading space.
-                                    if(dic_data.contains(key)==false) {
+                                    // drops the blank part but keeps the leading space, so each
+                                    // pair is a line " key|translation".
+                                    if(("\n" + dic_data).contains("\n " + key + "|")==false) {
                                     dic_data = dic_data + "\r\n " + key +"|"+ hk;
                                 }
                                 waite_translate.remove(key);
@@ -340,16 +342,16 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     public boolean isNumberic(String str) {
         Pattern p0 = Pattern.compile("\\+([0-9])+");//+30  +2
         Pattern p1 = Pattern.compile("([0-9])+");//12334:匹配一个或多个数字 其中p.matcher("\\d+")也可以写成p.matcher("[0-9]+")或p.matcher("\\d{1,}")
-        Pattern p2 = Pattern.compile("(([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)K)");//匹配正浮点数
-        Pattern p3 = Pattern.compile("[1-9]\\d*.\\d*|0.\\d*[1-9]\\d*");//匹配正浮点数
-        Pattern p4 = Pattern.compile("(([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*) RUB)");//匹配正浮点数
+        Pattern p2 = Pattern.compile("(([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)K)");//匹配正浮点数
+        Pattern p3 = Pattern.compile("[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*");//匹配正浮点数
+        Pattern p4 = Pattern.compile("(([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*) RUB)");//匹配正浮点数
         Pattern p6 = Pattern.compile("([0-9]+ [0-9]+)");//1000 2000
         Pattern p7 = Pattern.compile("([0-9]+)%");  //12%
         Pattern p8 = Pattern.compile("([0-9]+)/([0-9]+)");//1230/12900
         Pattern p9 = Pattern.compile("\\+[0-9]+K");//+1950K
         Pattern p10= Pattern.compile("[0-9]+ M");//22279 M
         Pattern p11= Pattern.compile("[0-9]+ / [0-9]+");//1230 / 12900
-        Pattern p12= Pattern.compile("([1-9]\\d*.\\d*|0.\\d*[1-9]\\d*)M");//3.0M
+        Pattern p12= Pattern.compile("([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*)M");//3.0M
         Pattern p13= Pattern.compile("[0-9]+ %");//15430 %
         Pattern p14= Pattern.compile("\\d+,\\d+,\\d+");//115,316,360
         Pattern p15 = Pattern.compile("\\d+,\\d+");
@@ -435,6 +437,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer2.cancel();
         middleClass.getInstance().onDestroy(onCallBack);
     }
 

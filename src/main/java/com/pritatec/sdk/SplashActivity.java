@@ -15,6 +15,7 @@ import com.pritatec.matchmanRun.R;
  * Shows the sp drawable full screen for 3 seconds, then opens the main activity.
  */
 public class SplashActivity extends  Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,12 +32,19 @@ public class SplashActivity extends  Activity {
 
         //n.3s加载
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gotoMainActivity();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the 3 s are up must not open the main activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
 
