@@ -51,7 +51,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     private Context context_this;
     //读取图片Bin数组
     private Map<String, byte[]> mAtlasData;
-    //4、定义计数器
+    //定义计数器
     private int index = 0;
     //定义翻译状态（防止多次翻译，影响性能）
     private boolean isTranslateRuning = false;
@@ -177,7 +177,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        //i.设置无标题
+        //设置无标题
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         context_this = this;
 
@@ -253,7 +253,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
             }
         }, 0, 2000);
 
-        //j.初始化MiddleClass
+        //初始化MiddleClass
         middleClass.getInstance().init(this, this, true, false);
 
         // The contact button is added unless the package name ends with "mi".
@@ -447,7 +447,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            //j.退出
+            //退出
             middleClass.getInstance().otherExit(onCallBack);
             return true;
         }
@@ -463,7 +463,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     protected void callJava(String msg){
         switch (msg) {
                 case "Interstitial":
-                //f.播放插屏
+                //播放插屏
                 middleClass.getInstance().InsertAD(false);
                 break;
             case "inner_ad"://全屏视频

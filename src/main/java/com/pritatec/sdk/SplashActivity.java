@@ -30,7 +30,7 @@ public class SplashActivity extends  Activity {
         addContentView(m_splashLayout, layoutParams);
 
 
-        //n.3s加载
+        //3s加载
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -50,12 +50,12 @@ public class SplashActivity extends  Activity {
 
 
     public void gotoMainActivity() {
-        //c.跳转到主页
+        //跳转到主页
         Log.d("=========mili", "gotoMainActivity");
         // Calling finish() right after the start removes the splash from the back stack, so Back
         // never returns to it.
         startActivity(new Intent(this, ImplBasePluginMainActivity.class));
-        //c.结束当前页面
+        //结束当前页面
         finish();
     }
 
