@@ -55,7 +55,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     private int index = 0;
     //定义翻译状态（防止多次翻译，影响性能）
     private boolean isTranslateRuning = false;
-    private Timer timer2;
+    private Timer timer;
 
     /**
      * Text of the dictionary file in the app's files dir. The timer rewrites that whole file from
@@ -90,23 +90,22 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
         ConnectivityManager connMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {
-            //利用GoogleTranslateUtil的request(content)请求，translateStr就是翻译结果
-            String translateStr = GoogleTranslateUtil.getInstance().request(content);
-            return translateStr;
+            //利用GoogleTranslateUtil的request(content)请求翻译结果
+            return GoogleTranslateUtil.getInstance().request(content);
         }
         return "";
     }
 
     ///翻译
         /**读取字典*/
-    public static String reader(String url) throws IOException {
+    public static String reader(String path) throws IOException {
         // Blank and whitespace-only lines are dropped, and each kept line ends in "\n". An
         // IOException is caught here, so a missing file yields "" rather than throwing.
         String str = "";
         String strLine = "";
             try {
                 //读取文本文件
-                FileReader fileReader = new FileReader(url);
+                FileReader fileReader = new FileReader(path);
                 BufferedReader reader = new BufferedReader(fileReader);
                 while ((strLine = reader.readLine()) != null){
                     if(!strLine.trim().isEmpty()) {//判断不空行
@@ -162,8 +161,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
         public void handleMessage(Message msg) {
             if (msg.what == HANDLER_MSG_CALLJAVA) {
 
-                String  hk = (String ) msg.obj;
-                callJava(hk);
+                callJava((String) msg.obj);
             }
             super.handleMessage(msg);
         }
@@ -205,11 +203,11 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
         registerCallBack(this);
 
         ///翻译
-        timer2 = new Timer();
+        timer = new Timer();
         // Runs every 2 s on a timer thread, translating at most one pending key per run, then
         // rewrites the dictionary file. index stays 0, so the gate reduces to a non-empty queue
         // and no run in progress.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(index < waite_translate.size() && isTranslateRuning == false) {
@@ -218,32 +216,32 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
                             Log.e("translate", "waite_translate.get(key) : " + waite_translate.get(key) + "  key: " + key);
                             if(waite_translate.get(key).equals("1")) {
                                     //翻译
-                                String hk = translation(key);
-                                if(hk.equals("")==false) {
-                                    translated.put(key, hk);
+                                String result = translation(key);
+                                if(result.equals("")==false) {
+                                    translated.put(key, result);
                                     // Each new pair goes after a "\r\n " separator. reader() later
                                     // drops the blank part but keeps the leading space, so each
                                     // pair is a line " key|translation".
                                     if(("\n" + dic_data).contains("\n " + key + "|")==false) {
-                                    dic_data = dic_data + "\r\n " + key +"|"+ hk;
+                                    dic_data = dic_data + "\r\n " + key +"|"+ result;
                                 }
                                 waite_translate.remove(key);
                                  }
                                 break;
                             }
                         }
-                    BufferedWriter writer2 = null;
+                    BufferedWriter writer = null;
                     try {
                         // false overwrites rather than appends, so the file holds exactly dic_data
                         // plus one trailing line break.
-                        writer2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,false)));
-                        writer2.write(dic_data);
-                        writer2.write("\r\n");
+                        writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file,false)));
+                        writer.write(dic_data);
+                        writer.write("\r\n");
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            writer2.close();
+                            writer.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -437,7 +435,7 @@ public class ImplBasePluginMainActivity extends UnityPlayerActivity implements J
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer2.cancel();
+        timer.cancel();
         middleClass.getInstance().onDestroy(onCallBack);
     }
 

@@ -64,7 +64,7 @@ public class SplashActivity extends  Activity {
 
         // IMMERSIVE_STICKY only exists from API 19. Below that, LOW_PROFILE replaces it, and the
         // hidden navigation bar comes back on the first touch.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
